@@ -41,7 +41,6 @@ public class SimpleDialog extends Activity implements View.OnClickListener{
             finish();
             // System.exit(0) ends the entire process, so every activity in the app goes away, not
             // just this one.
-            System.runFinalizersOnExit(true);
             System.exit(0);
         }
     }

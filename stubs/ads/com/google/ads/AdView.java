@@ -1,0 +1,20 @@
+package com.google.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Stand-in for the ad service's banner view, which is not rebuilt here: an empty view that shows
+ * nothing, so the layouts that hold it inflate and the screens run.
+ */
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Loads no ad. */
+    public void loadAd(AdRequest adRequest) {
+    }
+}
