@@ -302,8 +302,9 @@ public class PreviewActivity extends Activity {
     }
 
     public void nextPreview() {
-        // The upper bound is the file count minus one; with 10 stored files, index stops at 9.
-        if (index < FileUtils.listArray(FileUtils.createExternalDir(this, "resources").toString() + "/" + Resource.section + "/" + Resource.holiday_section).size() - 1) {
+        // Image numbers start at 1, so the upper bound is the file count; with 10 stored files,
+        // index stops at 10.
+        if (index < FileUtils.listArray(FileUtils.createExternalDir(this, "resources").toString() + "/" + Resource.section + "/" + Resource.holiday_section).size()) {
             index++;
         }
         runOnUiThread(new Runnable() {
