@@ -82,6 +82,11 @@ final class Cards {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the loading screen hands over, that is, starts the next screen. */
+    static void waitForHandOver(Activity loading) throws InterruptedException {
+        waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+    }
+
     /** Waits until WebClient has sent every request queued so far: it sends them in order. */
     static void drain() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);

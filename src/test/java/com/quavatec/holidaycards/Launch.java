@@ -44,7 +44,7 @@ public class Launch {
             final Activity loading = Robolectric.buildActivity(
                     Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
                     .create().start().resume().get();
-            Cards.waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+            Cards.waitForHandOver(loading);
             png(loading, "1-loading");
             Intent next = shadowOf(loading).getNextStartedActivity();
             Activity menu = Robolectric.buildActivity(

@@ -49,7 +49,7 @@ public class LoadingActivityTest {
         CardServer server = Cards.serve(all);
         try {
             final LoadingActivity activity = Cards.launch();
-            Cards.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Cards.waitForHandOver(activity);
 
             assertEquals(MainActivity.class.getName(), Cards.next(activity));
             assertEquals("Downloaded: 72 files/72 files", activity.textInFiles.getText().toString());
@@ -69,7 +69,7 @@ public class LoadingActivityTest {
         Field totalSize = LoadingActivity.class.getDeclaredField("totalSize");
         totalSize.setAccessible(true);
         totalSize.setInt(activity, 100);
-        Cards.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Cards.waitForHandOver(activity);
         assertEquals("Sorry, error connection. Try again...", activity.text.getText().toString());
     }
 
