@@ -32,6 +32,7 @@ public class LoadingActivity extends Activity {
     public TextView text;
     public TextView textInFiles;
     private int countFiles;
+    private int failedFiles;
     private Thread progressBarCount;
     private WebClient webClient;
 
@@ -136,8 +137,11 @@ public class LoadingActivity extends Activity {
 
                         f.createNewFile();
                         FileOutputStream fos = new FileOutputStream(f);
-                        fos.write(file);
-                        fos.close();
+                        try {
+                            fos.write(file);
+                        } finally {
+                            fos.close();
+                        }
 
                         countFiles++;
                         // Each file adds 100/files percent. With 3 files sizeDown is about 33.3,
@@ -153,16 +157,18 @@ public class LoadingActivity extends Activity {
                             }
                         });
                         // Forces exactly 100 after the last file so float rounding cannot leave
-                        // the loop short. A failed file is never counted, so any IOException or
-                        // onError keeps totalSize below 100.
-                        if (countFiles >= files) {
+                        // the loop short. A failed file counts here too, so the loading ends and
+                        // the next launch fetches it again.
+                        if (countFiles + failedFiles >= files) {
                             totalSize = 100;
                         }
 
                     } catch (IOException e) {
                         text.setText(e.getMessage());
                         Log.e("LoadingActivity", "resourceDownloads", e);
-
+                        if (++failedFiles + countFiles >= files) {
+                            totalSize = 100;
+                        }
                     }
                 }
 
@@ -175,6 +181,9 @@ public class LoadingActivity extends Activity {
                             text.invalidate();
                         }
                     });
+                    if (++failedFiles + countFiles >= files) {
+                        totalSize = 100;
+                    }
                 }
             }));
         }

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
@@ -147,11 +148,18 @@ public class PreviewActivity extends Activity {
                     FileOutputStream out = new FileOutputStream(f);
                     // Written as temps/holiday_card.jpg at JPEG quality 100; each send overwrites
                     // the previous file.
-                    bp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
+                    try {
+                        bp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception e) {
                     System.out.println("##### Exception: save file!");
                     e.printStackTrace();
+                    // Without a saved card the send screen does not open.
+                    frame.setVisibility(View.VISIBLE);
+                    Toast.makeText(PreviewActivity.this, "The card could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Cleared before opening SendActivity, so coming back shows no overlay text.
                 StaticData.textOnPreview = "";
@@ -183,8 +191,11 @@ public class PreviewActivity extends Activity {
                         File f = new File(dir, nameFile);
                         f.createNewFile();
                         FileOutputStream fos = new FileOutputStream(f);
-                        fos.write(file);
-                        fos.close();
+                        try {
+                            fos.write(file);
+                        } finally {
+                            fos.close();
+                        }
 
                     } catch (IOException e) {
                         Log.e("PreviewActivity", "resourceDownloads", e);

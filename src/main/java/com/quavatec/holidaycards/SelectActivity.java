@@ -154,10 +154,10 @@ public class SelectActivity extends Activity {
 				holder.text.setText(Resource.B_SECTION[position]);
             }else if("valentinesday".equals(Resource.section)){      
 				if("her".equals(Resource.valentinesday[position])){
-					holder.icon.setImageResource(R.drawable.him);
+					holder.icon.setImageResource(R.drawable.her);
 				}
 				if("him".equals(Resource.valentinesday[position])){
-					holder.icon.setImageResource(R.drawable.her);
+					holder.icon.setImageResource(R.drawable.him);
 				}
 				if("friends".equals(Resource.valentinesday[position])){
 					holder.icon.setImageResource(R.drawable.vd_friends);

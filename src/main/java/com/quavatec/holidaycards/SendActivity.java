@@ -1,11 +1,13 @@
 package com.quavatec.holidaycards;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.quavatec.holidaycards.utils.FileUtils;
 
@@ -59,11 +61,15 @@ public class SendActivity extends Activity {
                Intent mmsIntent = new Intent(Intent.ACTION_SEND);
 
                // The explicit class name targets only the stock messaging app. If it is absent,
-               // startActivity throws ActivityNotFoundException.
+               // startActivity throws ActivityNotFoundException and a message says so.
                mmsIntent.setClassName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
                mmsIntent.putExtra(android.content.Intent.EXTRA_STREAM, r);
                mmsIntent.setType("image/jpeg");
-               SendActivity.this.startActivity(mmsIntent);
+               try {
+                   SendActivity.this.startActivity(mmsIntent);
+               } catch (ActivityNotFoundException e) {
+                   Toast.makeText(SendActivity.this, "No messaging app found", Toast.LENGTH_SHORT).show();
+               }
            }
        });
 	}

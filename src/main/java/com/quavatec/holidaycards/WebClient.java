@@ -107,7 +107,13 @@ public class WebClient implements Runnable {
                 File file = new File(webRequest.file);
                 byte[] bytes = new byte[(int)file.length()];
                 FileInputStream fileInputStream = new FileInputStream(file);
-                fileInputStream.read(bytes);
+                try {
+                    fileInputStream.read(bytes);
+                } finally {
+                    fileInputStream.close();
+                }
+                // An XML request below replaces this body.
+                httpPost.setEntity(new ByteArrayEntity(bytes));
             }
             if (webRequest.request != null) {
                 httpPost.addHeader("Content-Type", "application/xml");
@@ -151,6 +157,15 @@ public class WebClient implements Runnable {
             errorResponse.setMessage(e.getMessage());
             webRequest.listener.onError(errorResponse);
             Log.e("WebClient", "Error sending", e);
+        } finally {
+            // Closing the content also hands the connection back when a read or a listener failed.
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    // The connection is released even when closing fails.
+                }
+            }
         }
     }
 

@@ -15,8 +15,10 @@ import com.quavatec.holidaycards.utils.FileUtils;
 
 import cardserver.CardServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
-import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,13 +66,31 @@ public class LoadingActivityTest {
     public void serverDownSaysConnectionError() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final LoadingActivity activity = Cards.launch();
-        Cards.drain();
-        // The progress thread polls until 100 and no failed file counts: let it end.
-        Field totalSize = LoadingActivity.class.getDeclaredField("totalSize");
-        totalSize.setAccessible(true);
-        totalSize.setInt(activity, 100);
         Cards.waitForHandOver(activity);
         assertEquals("Sorry, error connection. Try again...", activity.text.getText().toString());
+        assertEquals(MainActivity.class.getName(), Cards.next(activity));
+    }
+
+    @Test
+    public void aPictureThatCannotBeSavedStillEndsTheLoading() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LoadingActivity start = Robolectric.buildActivity(LoadingActivity.class).get();
+        File resources = FileUtils.createExternalDir(start, "resources");
+        List<String> all = Resource.listDownloads(start);
+        for (String stored : all.subList(1, all.size())) {
+            Cards.picture(new File(resources, stored));
+        }
+        // A folder where the first picture goes makes its save fail.
+        new File(resources, all.get(0)).mkdirs();
+        CardServer server = Cards.serve(all.subList(0, 1));
+        try {
+            LoadingActivity activity = Cards.launch();
+            Cards.waitForHandOver(activity);
+            assertEquals(MainActivity.class.getName(), Cards.next(activity));
+            assertEquals(all.subList(0, 1), Resource.listDownloads(activity));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -84,23 +104,50 @@ public class LoadingActivityTest {
     @Test
     public void webClientHandsErrorResponseMessageToListener() throws Exception {
         CardServer server = Cards.serve(Collections.<String>emptyList());
-        final CountDownLatch done = new CountDownLatch(1);
-        final String[] message = new String[1];
         try {
-            WebClientSingleton.getInstance().request(new WebRequest<byte[]>("http://files.example/holidaycards/large/none.jpg", new WebListener<byte[]>() {
-                public void onResponse(byte[] response) {
-                    done.countDown();
-                }
-
-                public void onError(ErrorResponse errorResponse) {
-                    message[0] = errorResponse.getMessage();
-                    done.countDown();
-                }
-            }));
-            assertTrue(done.await(20, TimeUnit.SECONDS));
-            assertEquals("Not found: /holidaycards/large/none.jpg", message[0]);
+            assertEquals("Not found: /holidaycards/large/none.jpg", post("http://files.example/holidaycards/large/none.jpg", null));
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void webClientPostsTheRequestFile() throws Exception {
+        HttpServer echo = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        echo.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        echo.start();
+        File file = File.createTempFile("card", ".jpg");
+        Files.write(file.toPath(), "card".getBytes());
+        try {
+            assertEquals("card", post("http://localhost:" + echo.getAddress().getPort() + "/", file.getPath()));
+        } finally {
+            echo.stop(0);
+        }
+    }
+
+    /** Posts through the app's WebClient: the answer as text, or the error's message. */
+    private static String post(String url, String file) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        final String[] answer = new String[1];
+        WebRequest<byte[]> request = new WebRequest<byte[]>(url, new WebListener<byte[]>() {
+            public void onResponse(byte[] response) {
+                answer[0] = new String(response);
+                done.countDown();
+            }
+
+            public void onError(ErrorResponse errorResponse) {
+                answer[0] = errorResponse.getMessage();
+                done.countDown();
+            }
+        });
+        request.file = file;
+        WebClientSingleton.getInstance().request(request);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return answer[0];
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 and 11: browse the cards of a recipient, and send one. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,10 @@ public class PreviewTest {
         Intent mail = shadowOf(send).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(Uri.fromFile(card), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        // This phone has no stock messaging app.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        send.findViewById(R.id.buttonSendMMS).performClick();
+        assertEquals("No messaging app found", ShadowToast.getTextOfLatestToast());
         Cards.drain();
     }
 }
