@@ -89,16 +89,27 @@ final class Cards {
 
     /** Waits until WebClient has sent every request queued so far: it sends them in order. */
     static void drain() throws InterruptedException {
+        post("http://files.example/drain", null);
+    }
+
+    /** Posts through the app's WebClient: the answer as text, or the error's message. */
+    static String post(String url, String file) throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
-        WebClientSingleton.getInstance().request(new WebRequest<byte[]>("http://files.example/drain", new WebListener<byte[]>() {
+        final String[] answer = new String[1];
+        WebRequest<byte[]> request = new WebRequest<byte[]>(url, new WebListener<byte[]>() {
             public void onResponse(byte[] response) {
+                answer[0] = new String(response);
                 done.countDown();
             }
 
             public void onError(ErrorResponse errorResponse) {
+                answer[0] = errorResponse.getMessage();
                 done.countDown();
             }
-        }));
+        });
+        request.file = file;
+        WebClientSingleton.getInstance().request(request);
         assertTrue(done.await(20, TimeUnit.SECONDS));
+        return answer[0];
     }
 }

@@ -3,14 +3,11 @@ package com.quavatec.holidaycards;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 
-import com.quavatec.holidaycards.bean.ErrorResponse;
 import com.quavatec.holidaycards.bean.resource.Resource;
-import com.quavatec.holidaycards.service.WebClientSingleton;
 import com.quavatec.holidaycards.utils.FileUtils;
 
 import cardserver.CardServer;
@@ -23,8 +20,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,7 +100,7 @@ public class LoadingActivityTest {
     public void webClientHandsErrorResponseMessageToListener() throws Exception {
         CardServer server = Cards.serve(Collections.<String>emptyList());
         try {
-            assertEquals("Not found: /holidaycards/large/none.jpg", post("http://files.example/holidaycards/large/none.jpg", null));
+            assertEquals("Not found: /holidaycards/large/none.jpg", Cards.post("http://files.example/holidaycards/large/none.jpg", null));
         } finally {
             server.stop();
         }
@@ -124,30 +119,9 @@ public class LoadingActivityTest {
         File file = File.createTempFile("card", ".jpg");
         Files.write(file.toPath(), "card".getBytes());
         try {
-            assertEquals("card", post("http://localhost:" + echo.getAddress().getPort() + "/", file.getPath()));
+            assertEquals("card", Cards.post("http://localhost:" + echo.getAddress().getPort() + "/", file.getPath()));
         } finally {
             echo.stop(0);
         }
-    }
-
-    /** Posts through the app's WebClient: the answer as text, or the error's message. */
-    private static String post(String url, String file) throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        final String[] answer = new String[1];
-        WebRequest<byte[]> request = new WebRequest<byte[]>(url, new WebListener<byte[]>() {
-            public void onResponse(byte[] response) {
-                answer[0] = new String(response);
-                done.countDown();
-            }
-
-            public void onError(ErrorResponse errorResponse) {
-                answer[0] = errorResponse.getMessage();
-                done.countDown();
-            }
-        });
-        request.file = file;
-        WebClientSingleton.getInstance().request(request);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        return answer[0];
     }
 }
