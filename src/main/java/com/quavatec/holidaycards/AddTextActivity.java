@@ -79,8 +79,8 @@ public class AddTextActivity extends Activity {
                 buttonColor.setBackgroundResource(StaticData.color);
                 buttonColor.invalidate();
                 System.out.println("##### Color text: " + StaticData.colorText);
-                System.out.println("##### Color gray: 2131034115");
-                System.out.println("##### Color white: 2131034113");
+                System.out.println("##### Color gray: " + R.color.dark_grey);
+                System.out.println("##### Color white: " + R.color.white);
             }
         });
         runOnUiThread(new Runnable() {
