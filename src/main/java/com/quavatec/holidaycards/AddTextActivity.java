@@ -115,7 +115,7 @@ public class AddTextActivity extends Activity {
                 }
                 // setTextSize reads the value as scaled pixels (sp).
                 textView.setTextSize(StaticData.size);
-                textView.setText(StaticData.string);
+                textView.setText(StaticData.sizeName);
                 textView.invalidate();
             }
         });

@@ -33,7 +33,7 @@ public class AddTextTest {
         Resource.holiday_section = "brother";
         StaticData.textOnPreview = "";
         StaticData.size = 26;
-        StaticData.string = "Medium";
+        StaticData.sizeName = "Medium";
         StaticData.color = R.drawable.black_selector;
         StaticData.colorText = R.color.black;
     }
@@ -102,7 +102,7 @@ public class AddTextTest {
         float small = ((TextView) click(SimpleDialogText.class, R.id.smallSizeText).findViewById(R.id.smallSizeText)).getTextSize();
         click(SimpleDialogText.class, R.id.colorCancelText);
         assertEquals(small, StaticData.size, 0.01);
-        assertEquals("Small", StaticData.string);
+        assertEquals("Small", StaticData.sizeName);
 
         AddTextActivity addText = Robolectric.setupActivity(AddTextActivity.class);
         assertEquals("Small", addText.textView.getText().toString());

@@ -46,19 +46,19 @@ public class SimpleDialogText extends Activity implements View.OnClickListener{
             // getTextSize gives pixels after density scaling, so the stored value follows this
             // view's layout size on the current screen.
             StaticData.size = small.getTextSize();
-            StaticData.string = "Small";
+            StaticData.sizeName = "Small";
             this.onBackPressed();
         }
 
         if(view == medium){
             StaticData.size = medium.getTextSize();
-            StaticData.string = "Medium";
+            StaticData.sizeName = "Medium";
             this.onBackPressed();
         }
 
         if(view == large){
             StaticData.size = large.getTextSize();
-            StaticData.string = "Large";
+            StaticData.sizeName = "Large";
             this.onBackPressed();
         }
 
