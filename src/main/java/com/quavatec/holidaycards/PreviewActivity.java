@@ -243,7 +243,7 @@ public class PreviewActivity extends Activity {
         GridView grid_menu = (GridView) findViewById(R.id.content);
         // One column per holiday keeps the icons in a single row.
         grid_menu.setNumColumns(Resource.holidays.length);
-        grid_menu.setAdapter(new AppsAdapter());
+        grid_menu.setAdapter(new HolidaysAdapter());
         grid_menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -252,8 +252,8 @@ public class PreviewActivity extends Activity {
                 // finishes this screen.
                 Resource.section = Resource.holidays[position];
 
-                Intent mainIntent = new Intent(PreviewActivity.this, SelectActivity.class);
-                PreviewActivity.this.startActivity(mainIntent);
+                Intent selectIntent = new Intent(PreviewActivity.this, SelectActivity.class);
+                PreviewActivity.this.startActivity(selectIntent);
                 PreviewActivity.this.finish();
                 overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
                 imageView.setImageURI(Uri.fromFile(new File(FileUtils.createExternalDir(PreviewActivity.this, "resources").toString() + "/" + Resource.section + "/" + Resource.holiday_section + "/" + Resource.holiday_section + "_" + String.valueOf(index) + ".jpg")));
@@ -351,7 +351,7 @@ public class PreviewActivity extends Activity {
         ImageView icon;
     }
 
-    public class AppsAdapter extends BaseAdapter {
+    public class HolidaysAdapter extends BaseAdapter {
 
         @Override
         public View getView(int i, View convertView, ViewGroup parent) {

@@ -57,13 +57,11 @@ public class SelectActivity extends Activity {
 		
 		layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		GridView grid = (GridView) this.findViewById(R.id.grid_select);
-		grid.setAdapter(new AppsAdapter());
+		grid.setAdapter(new RecipientsAdapter());
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				
-				Intent mainIntent;
-
 				// The tapped index is used directly on the section's array, so the grid order must
 				// match that array. If the section is none of the three known ones,
 				// holiday_section keeps its previous value.
@@ -75,8 +73,8 @@ public class SelectActivity extends Activity {
 					Resource.holiday_section = Resource.everyday[i];
 				}
 				
-				mainIntent = new Intent(SelectActivity.this, PreviewActivity.class);      
-				SelectActivity.this.startActivity(mainIntent);
+				Intent previewIntent = new Intent(SelectActivity.this, PreviewActivity.class);      
+				SelectActivity.this.startActivity(previewIntent);
 				SelectActivity.this.finish();
 				// Called after startActivity so the zoom animation replaces the default transition
 				// into PreviewActivity.
@@ -86,7 +84,7 @@ public class SelectActivity extends Activity {
 
 	}
 
-    public class AppsAdapter extends BaseAdapter {
+    public class RecipientsAdapter extends BaseAdapter {
 
 		@Override
     	public final int getCount() {
@@ -203,8 +201,8 @@ public class SelectActivity extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		Intent mainIntent = new Intent(SelectActivity.this, StartActivity.class);      
-		SelectActivity.this.startActivity(mainIntent);
+		Intent startIntent = new Intent(SelectActivity.this, StartActivity.class);      
+		SelectActivity.this.startActivity(startIntent);
 		SelectActivity.this.finish();
 	}
 	

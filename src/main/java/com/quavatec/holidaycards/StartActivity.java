@@ -58,15 +58,15 @@ public class StartActivity extends Activity {
 		
 		layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		GridView grid = (GridView) findViewById(R.id.grid);
-		grid.setAdapter(new AppsAdapter());
+		grid.setAdapter(new HolidaysAdapter());
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// Must be set before SelectActivity starts, because its adapter and click handler
 				// read Resource.section.
 				Resource.section = Resource.holidays[i];
-				Intent mainIntent = new Intent(StartActivity.this, SelectActivity.class);      
-				StartActivity.this.startActivity(mainIntent);
+				Intent selectIntent = new Intent(StartActivity.this, SelectActivity.class);      
+				StartActivity.this.startActivity(selectIntent);
 				StartActivity.this.finish();
 				StartActivity.this.overridePendingTransition( R.anim.zoom_enter, R.anim.zoom_exit);
 			}
@@ -74,7 +74,7 @@ public class StartActivity extends Activity {
 		
 	}
 	
-	public class AppsAdapter extends BaseAdapter {
+	public class HolidaysAdapter extends BaseAdapter {
 
 		@Override
     	public final int getCount() {
