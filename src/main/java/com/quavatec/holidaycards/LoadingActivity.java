@@ -146,7 +146,7 @@ public class LoadingActivity extends Activity {
                         countFiles++;
                         // Each file adds 100/files percent. With 3 files sizeDown is about 33.3,
                         // 66.7, 100.0, giving totalSize 33, 67, 100.
-                        sizeDown = sizeDown + (float) 100 / (float) files;
+                        sizeDown = sizeDown + (float) 100 / files;
                         totalSize = Math.round(sizeDown);
 
                         runOnUiThread(new Runnable() {

@@ -77,11 +77,11 @@ public class PreviewActivity extends Activity {
                         // A swipe needs more than 100 px of horizontal travel with under 100 px of
                         // vertical drift. Right-to-left goes to the next image, left-to-right to
                         // the previous one.
-                        if ((startX > endX + 100) && ((Math.abs(endY - startY)) < 100)) {
+                        if ((startX > endX + 100) && Math.abs(endY - startY) < 100) {
                             nextPreview();
                             break;
                         }
-                        if ((startX < endX - 100) && ((Math.abs(endY - startY)) < 100)) {
+                        if ((startX < endX - 100) && Math.abs(endY - startY) < 100) {
                             prevPreview();
                             break;
                         }
@@ -167,10 +167,9 @@ public class PreviewActivity extends Activity {
             }
         });
 
-        int sizeFiles;
         // The number of images already stored for this holiday decides where fetching resumes
         // below.
-        sizeFiles = FileUtils.listArray(FileUtils.createExternalDir(this, "resources").toString() + "/" + Resource.section + "/" + Resource.holiday_section).size();
+        int sizeFiles = FileUtils.listArray(FileUtils.createExternalDir(this, "resources").toString() + "/" + Resource.section + "/" + Resource.holiday_section).size();
         // Image numbers start at 1, so the first image shown is holiday_section_1.jpg.
         index = 1;
 
