@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 8, 9 and 10: put text on a card, in a chosen colour and size. */
+/** Put text on a card, in a chosen colour and size. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTextTest {
 

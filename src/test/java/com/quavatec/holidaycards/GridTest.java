@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 and 6: pick a holiday, then a recipient. */
+/** Pick a holiday, then a recipient. */
 @RunWith(RobolectricTestRunner.class)
 public class GridTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 1: the launch downloads what storage lacks, then opens the main menu. */
+/** The launch downloads what storage lacks, then opens the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2, 3 and 4: the main menu, the About screen and the exit confirmation. */
+/** The main menu, the About screen and the exit confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
