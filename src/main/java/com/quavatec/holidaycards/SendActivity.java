@@ -43,7 +43,7 @@ public class SendActivity extends Activity {
 				
 				Uri r = Uri.fromFile(f);
 
-				emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, r);
+				emailIntent.putExtra(Intent.EXTRA_STREAM, r);
 				emailIntent.setType("multipart/mixed");
 				SendActivity.this.startActivity(emailIntent);
 				
@@ -63,7 +63,7 @@ public class SendActivity extends Activity {
                // The explicit class name targets only the stock messaging app. If it is absent,
                // startActivity throws ActivityNotFoundException and a message says so.
                mmsIntent.setClassName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
-               mmsIntent.putExtra(android.content.Intent.EXTRA_STREAM, r);
+               mmsIntent.putExtra(Intent.EXTRA_STREAM, r);
                mmsIntent.setType("image/jpeg");
                try {
                    SendActivity.this.startActivity(mmsIntent);
